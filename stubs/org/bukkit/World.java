@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API of the host server: only what Teams and matt-framework call.
+package org.bukkit;
+
+public interface World {
+}
