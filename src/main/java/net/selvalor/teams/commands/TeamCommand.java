@@ -253,7 +253,8 @@ public class TeamCommand extends CommandBase {
             return;
         }
 
-        if (!player.isOnline()) {
+        // The command framework hands in null for a name that is not online.
+        if (player == null || !player.isOnline()) {
             sender.sendMessage(CC.translate("&cYou cannot transfer ownership to an offline player"));
             sender.playSound(sender.getLocation(), Sound.ANVIL_LAND, 2f, 2f);
             return;
