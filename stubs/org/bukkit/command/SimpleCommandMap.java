@@ -7,10 +7,9 @@ import java.util.Map;
 public class SimpleCommandMap implements CommandMap {
     protected final Map<String, Command> knownCommands = new HashMap<>();
 
-    /** Registers the command under its label, its aliases and fallbackPrefix:label. */
+    /** Registers the command under its label and its aliases. */
     @Override
     public boolean register(String label, String fallbackPrefix, Command command) {
-        knownCommands.put(fallbackPrefix.toLowerCase() + ":" + label, command);
         for (String alias : command.getAliases()) knownCommands.putIfAbsent(alias.toLowerCase(), command);
         return knownCommands.putIfAbsent(label.toLowerCase(), command) == null;
     }

@@ -11,8 +11,4 @@ public interface Plugin {
     String getName();
 
     Logger getLogger();
-
-    void onEnable();
-
-    void onDisable();
 }

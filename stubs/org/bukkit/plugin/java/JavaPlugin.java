@@ -30,11 +30,9 @@ public abstract class JavaPlugin implements Plugin {
         return Logger.getLogger(name);
     }
 
-    @Override
     public void onEnable() {
     }
 
-    @Override
     public void onDisable() {
     }
 }
