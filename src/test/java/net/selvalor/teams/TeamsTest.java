@@ -123,6 +123,7 @@ class TeamsTest {
         assertSays(type("jr2 /team join jr3"), "[jr2] You are already in a team");
         assertSays(type("jr4 /team join jr1"), "[jr4] You do not have an invite to this team");
         assertSays(type("jr4 /team join jr5"), "[jr4] This is not a valid team to join");
+        assertSays(type("jr4 /team join nobody"), "[jr4] This is not a valid team to join");
     }
 
     @Test
@@ -159,6 +160,8 @@ class TeamsTest {
         team("ki1", "ki2");
         assertEquals("[ki1] You have kicked ki2 from your team\n[ki1] sound SUCCESSFUL_HIT\n", type("ki1 /team kick ki2"));
         assertSays(type("ki2 /team view"), "[ki2] The player ki2 does not have a team");
+        assertSays(type("ki2 /team join ki1"), "[ki2] You do not have an invite to this team");
+        assertFalse(type("wait 120").contains("[ki2]"));
     }
 
     @Test
@@ -167,6 +170,7 @@ class TeamsTest {
         type("kr3");
         assertSays(type("kr1 /team kick kr1"), "[kr1] You cannot kick yourself from your own team");
         assertSays(type("kr1 /team kick kr3"), "[kr1] The player kr3 is not apart of your team");
+        assertSays(type("kr1 /team kick nobody"), "[kr1] That player is not apart of your team");
         assertSays(type("kr2 /team kick kr1"), "[kr2] You are not the leader of your team");
         assertSays(type("kr3 /team kick kr1"), "[kr3] You are not apart of a team");
     }

@@ -159,8 +159,10 @@ public class TeamCommand extends CommandBase {
     }
 
     private void removePlayerFromInvitedTeam(Player player, Team sendersTeam) {
-        // Expects an entry for the player. When this team is the only invite, the whole key is
-        // dropped and no expiry message is sent.
+        // An invite already used to join is gone, and nothing is left to expire. When this team
+        // is the only invite, the whole key is dropped and no expiry message is sent.
+        if (!teamManager.getTeamsInvitedTo().getOrDefault(player, new ArrayList<>()).contains(sendersTeam))
+            return;
         if (teamManager.getTeamsInvitedTo().get(player).equals(new ArrayList<>(Arrays.asList(sendersTeam)))) {
             teamManager.getTeamsInvitedTo().remove(player);
             return;
@@ -184,14 +186,15 @@ public class TeamCommand extends CommandBase {
             sender.playSound(sender.getLocation(), Sound.ANVIL_LAND, 2f, 2f);
             return;
         }
-        if (!teamManager.hasTeam(player)) {
+        // The command framework hands in null for a name that is not online.
+        if (player == null || !teamManager.hasTeam(player)) {
             sender.playSound(sender.getLocation(), Sound.ANVIL_LAND, 2f, 2f);
             sender.sendMessage(CC.translate("&cThis is not a valid team to join"));
             return;
         }
         Team teamToJoin = teamManager.getTeamFromPlayer(player);
-        // Invites are matched by team object, not inviter, so they survive a leadership change. An
-        // accepted invite stays listed until its expiry task clears it.
+        // Invites are matched by team object, not inviter, so they survive a leadership change.
+        // Joining uses up the invite, so a kicked or departed member needs a new one.
         if (teamManager.getTeamsInvitedTo().containsKey(sender)
                 && teamManager.getTeamsInvitedTo().get(sender).contains(teamToJoin)) {
             // The broadcast goes out before the sender is added, so the joiner does not receive
@@ -200,6 +203,7 @@ public class TeamCommand extends CommandBase {
                     .forEach(teamPlayer -> teamPlayer.sendMessage(CC.translate("&eThe player &7" +
                             sender.getName() + " &ejoined your team")));
 
+            teamManager.getTeamsInvitedTo().get(sender).remove(teamToJoin);
             List<Player> newMembers = teamToJoin.getMembers();
             newMembers.add(sender);
             teamToJoin.setMembers(newMembers);
@@ -304,7 +308,9 @@ public class TeamCommand extends CommandBase {
             sender.playSound(sender.getLocation(), Sound.SUCCESSFUL_HIT, 2f, 2f);
             return;
         }
-        sender.sendMessage(CC.translate("&eThe player " + player.getName() + " is not apart of your team"));
+        // The command framework hands in null for a name that is not online.
+        sender.sendMessage(CC.translate(player == null ? "&eThat player is not apart of your team"
+                : "&eThe player " + player.getName() + " is not apart of your team"));
         sender.playSound(sender.getLocation(), Sound.ANVIL_LAND, 2f, 2f);
     }
 
