@@ -31,7 +31,7 @@ public class TeamManager {
     public Team getOrCreateTeamFromPlayer(Player player) {
         for (Team team : teams) {
             if (team.getLeader().getUniqueId().equals(player.getUniqueId())) return team;
-            if (team.getMembers().stream().map((Entity::getUniqueId)).collect(Collectors.toList()).contains(player.getUniqueId())) return team;
+            if (team.getMembers().stream().map(Entity::getUniqueId).collect(Collectors.toList()).contains(player.getUniqueId())) return team;
         }
 
         return new Team(player, new ArrayList<>());
@@ -40,7 +40,7 @@ public class TeamManager {
     public Team getTeamFromPlayer(Player player) {
         for (Team team : teams) {
             if (team.getLeader().getUniqueId().equals(player.getUniqueId())) return team;
-            if (team.getMembers().stream().map((Entity::getUniqueId)).collect(Collectors.toList()).contains(player.getUniqueId())) return team;
+            if (team.getMembers().stream().map(Entity::getUniqueId).collect(Collectors.toList()).contains(player.getUniqueId())) return team;
         }
 
         return null;
